@@ -1,0 +1,33 @@
+package com.kf.framework;
+
+import android.content.Intent;
+
+import com.kf.framework.callback.UserCallback;
+
+import org.json.JSONObject;
+
+class ChangeAccountCallback extends UserCallback {
+    final UserKF parent;
+
+    ChangeAccountCallback (UserKF parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onSuccess(int ret, String msg,JSONObject userInfo) {
+        parent.userInfo = userInfo;
+        ChannelSdkAgent.getInstance().setmLogined(true);
+        parent.actionResult(7,msg);
+        parent.ifLogin = true;
+
+    }
+
+    @Override
+    public void onFail(int ret, String msg) {
+        parent.ifLogin = false;
+        Intent intent = new Intent(parent.mContext, KFFloatViewService.class);
+        parent.mContext.stopService(intent);
+        parent.actionResult(8, msg);
+        ChannelSdkAgent.getInstance().setmLogined(false);
+    }
+}

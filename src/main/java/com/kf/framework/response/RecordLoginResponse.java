@@ -1,0 +1,36 @@
+package com.kf.framework.response;
+
+import com.a.a.s;
+import com.kf.framework.KFApplication;
+import com.kf.utils.KFLog;
+import com.kf.utils.ToastBuilder;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RecordLoginResponse implements s.b {
+	public void handle(JSONObject json) {
+		KFLog.d("framework_RecordLoginResponse",json.toString());
+		String result = null;
+		String errorInfo = null;
+		try {
+			JSONObject info = json.getJSONObject("info");
+			result = info.getString("result");
+			errorInfo = info.getString("errorinfo");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		// Success is silent. Any other result, including an unparsable info block, toasts
+		// errorinfo, which may be null.
+		if("0".equals(result)){
+		}else{
+			ToastBuilder.make(KFApplication.getInstance(), errorInfo, 0);
+		}
+	}
+
+	@Override
+	public void a(Object response) {
+		handle((JSONObject) response);
+	}
+
+}

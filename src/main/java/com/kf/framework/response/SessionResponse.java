@@ -1,0 +1,55 @@
+package com.kf.framework.response;
+
+import com.a.a.s;
+import com.kf.framework.callback.InitCallback;
+import com.kf.framework.volley.SDKRequest;
+import com.kf.utils.KFLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SessionResponse implements s.b {
+	private InitCallback callback;
+
+	public SessionResponse(InitCallback callback) {
+		this.callback = callback;
+	}
+
+	public void handle(JSONObject json) {
+		KFLog.d("framework_SessionResponse",json.toString());
+		String result = null;
+		String errorInfo = null;
+		try {
+			JSONObject info = json.getJSONObject("info");
+			result = info.getString("result");
+			errorInfo = info.getString("errorinfo");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		// If the session field is missing, neither onSuccess nor onFail runs.
+		if("0".equals(result)){
+			try {
+				JSONObject data = json.getJSONObject("data");
+				String session = data.getString("session");
+				// The session is stored globally before onSuccess runs. A null callback still gets
+				// the session stored, just without notification.
+				SDKRequest.SESSION = session;
+				if(this.callback != null) {
+					this.callback.onSuccess(0, "初始化成功");
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}else{
+			if(this.callback != null) {
+				this.callback.onFail(1, "初始化失败");
+			}
+
+		}
+	}
+	@Override
+	public void a(Object response) {
+		handle((JSONObject) response);
+	}
+
+}

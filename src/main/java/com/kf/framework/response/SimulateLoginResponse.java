@@ -1,0 +1,55 @@
+package com.kf.framework.response;
+
+import com.a.a.s;
+import com.kf.framework.callback.UserCallback;
+import com.kf.framework.java.KFSDKUser;
+import com.kf.utils.KFLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SimulateLoginResponse implements
+		s.b {
+	private UserCallback callback;
+
+	public SimulateLoginResponse(UserCallback callback) {
+		this.callback = callback;
+	}
+
+	/**
+	 * A failure passes errorinfo through, which is null if the info block could not be parsed.
+	 */
+	public void handle(JSONObject json) {
+		KFLog.d("framework_SimulateLoginResponse",json.toString());
+		String result = null;
+		String errorInfo = null;
+		try {
+			JSONObject info = json.getJSONObject("info");
+			result = info.getString("result");
+			errorInfo = info.getString("errorinfo");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		// onSuccess runs on result "0" even if reading data fails, and userId then keeps its
+		// previous value.
+		if("0".equals(result)){
+			try {
+				JSONObject data = json.getJSONObject("data");
+				String token = data.getString("token");
+				KFSDKUser user = KFSDKUser.getInstance();
+				user.userId = json.getJSONObject("data").getString("guid");
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+			this.callback.onSuccess(2, "登陆成功!", json);
+		}else{
+			this.callback.onFail(3, errorInfo);
+		}
+	}
+
+	@Override
+	public void a(Object response) {
+		handle((JSONObject) response);
+	}
+
+}

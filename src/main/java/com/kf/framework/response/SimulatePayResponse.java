@@ -1,0 +1,46 @@
+package com.kf.framework.response;
+
+import com.a.a.s;
+import com.kf.framework.callback.PayCallback;
+import com.kf.utils.KFLog;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SimulatePayResponse implements s.b {
+	private PayCallback callback;
+	private HashMap params;
+
+	public SimulatePayResponse(HashMap params, PayCallback callback) {
+		this.params = params;
+		this.callback = callback;
+	}
+
+	public void handle(JSONObject json) {
+		KFLog.d("framework_SimulatePayResponse", json.toString());
+		String result = null;
+		String errorInfo = null;
+		try {
+			JSONObject info = json.getJSONObject("info");
+			result = info.getString("result");
+			errorInfo = info.getString("errorinfo");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		// Success returns the original params map. Failure passes null, so PayResultCallback
+		// leaves orderNO unchanged.
+		if("0".equals(result)){
+			callback.onSuccess(0, "支付成功!", params);
+		}else{
+			callback.onFail(1, "支付失败:" + errorInfo, null);
+		}
+	}
+
+	@Override
+	public void a(Object response) {
+		handle((JSONObject) response);
+	}
+
+}

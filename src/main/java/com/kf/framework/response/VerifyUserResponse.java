@@ -1,0 +1,46 @@
+package com.kf.framework.response;
+
+import com.a.a.s;
+import com.kf.framework.callback.UserCallback;
+import com.kf.framework.callback.VerifyUserCallback;
+import com.kf.utils.KFLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class VerifyUserResponse implements s.b {
+	private UserCallback userCallback;
+	private VerifyUserCallback verifyCallback;
+	private JSONObject params;
+
+	public VerifyUserResponse(JSONObject params, UserCallback userCallback, VerifyUserCallback verifyCallback) {
+		this.params = params;
+		this.userCallback = userCallback;
+		this.verifyCallback = verifyCallback;
+	}
+
+	public void handle(JSONObject json) {
+		KFLog.d("framework_VerifyUserResponse",json.toString());
+		String result = null;
+		String errorInfo = null;
+		try {
+			JSONObject info = json.getJSONObject("info");
+			result = info.getString("result");
+			errorInfo = info.getString("errorinfo");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		// Success goes to verifyCallback with the original request params. Failure goes to
+		// userCallback with code 3, the same code the login handlers use.
+		if("0".equals(result)){
+			this.verifyCallback.onResponse(json,this.params);
+		}else{
+			this.userCallback.onFail(3, errorInfo);
+		}
+	}
+
+	@Override
+	public void a(Object response) {
+		handle((JSONObject) response);
+	}
+}
