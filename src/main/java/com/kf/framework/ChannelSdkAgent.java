@@ -89,14 +89,14 @@ public class ChannelSdkAgent extends ChannelBaseAggent {
 				.setConfirmClickListener(new KFAlertDialog.OnKFDialogClickListener() {
 					@Override
 					public void onClick(KFAlertDialog kfAlertDialog) {
-						PayWrapper.getOrderId(arg1, new PayOrderCallback(callback));
+						PayWrapper.getOrderId(arg1, new PayOrderCallback(new PayOrderOwner(callback, arg1)));
 						kfAlertDialog.dismiss();
 					}
 				})
 				.setCancelClickListener(new KFAlertDialog.OnKFDialogClickListener() {
 					@Override
 					public void onClick(KFAlertDialog kfAlertDialog) {
-						callback.onFail(1,"支付失败");
+						callback.onFail(1,"支付失败", arg1);
 						kfAlertDialog.dismiss();
 					}
 				}).show();

@@ -3,7 +3,7 @@ package com.kf.framework;
 import android.content.Context;
 import android.os.Build;
 
-import com.a.a.y;
+import com.android.volley.VolleyLog;
 import com.kf.framework.exception.SdkRuntimeException;
 import com.kf.utils.KFLog;
 import com.kf.utils.uncexc.UnCExcCustomJob;
@@ -17,11 +17,12 @@ public class FrameworkUtils {
     public static UnCExcCustomJob customCrashJob;
 
     public static void disableLogs() {
-        y.b = false;
+        VolleyLog.DEBUG = false;
         KFLog.cancelAllKFLogs();
     }
 
     public static void enableLogs() {
+        VolleyLog.DEBUG = true;
         KFLog.openAllFKLogs();
     }
 

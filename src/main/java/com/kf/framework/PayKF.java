@@ -38,6 +38,7 @@ public class PayKF implements IPay {
         // The context must be an Activity, or this cast throws ClassCastException.
         mContext = (Activity) context;
         mAdapter = this;
+        KFSDKPay.getInstance().init(this, new PayResultCallback(new PayKFListener(this)));
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.kf.framework;
 import android.util.Base64;
 
 import com.a.a.a.a_2;
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.kf.framework.callback.OrderCallback;
 import com.kf.framework.callback.OrderInfoCallback;
 import com.kf.framework.callback.PayCallback;
@@ -109,7 +109,7 @@ public class PayWrapper {
                 new GetOrderIdResponse(params, payCallback), RequestFactory.createRequest(new a_2() {
 
                     @Override
-                    public void a(boolean b, int i, x header) {
+                    public void a(boolean b, int i, VolleyError header) {
                     }
                 })));
     }
@@ -124,7 +124,7 @@ public class PayWrapper {
                 new GetOrderInfoResponse(infoCallback), RequestFactory.createRequest(new a_2() {
 
                     @Override
-                    public void a(boolean isSuccess, int pageNum, x header) {
+                    public void a(boolean isSuccess, int pageNum, VolleyError header) {
                     }
                 })));
     }
@@ -137,7 +137,7 @@ public class PayWrapper {
                     // Whenever this callback runs, the pay callback gets onFail code 1 with a
                     // network-failure message and null parameters.
                     @Override
-                    public void a(boolean arg0, int arg1, x arg2) {
+                    public void a(boolean arg0, int arg1, VolleyError arg2) {
                         callback.onFail(1, "支付失败:网络异常", null);
                     }
                 })));

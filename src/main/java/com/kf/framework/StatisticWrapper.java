@@ -3,7 +3,7 @@ package com.kf.framework;
 import android.util.Base64;
 
 import com.a.a.a.a_2;
-import com.a.a.x;
+import com.android.volley.VolleyError;
 import com.kf.framework.response.RecordBtnClickedResponse;
 import com.kf.framework.response.RecordLoginResponse;
 import com.kf.framework.response.RecordPayResponse;
@@ -22,7 +22,7 @@ public class StatisticWrapper {
                 "http://d.gamesdk.example/user/login/", hashMap, new RecordLoginResponse(),
                 RequestFactory.createRequest(new a_2() {
                     @Override
-                    public void a(boolean success, int statusCode, x throwable) {
+                    public void a(boolean success, int statusCode, VolleyError throwable) {
 
                     }
                 })));
@@ -37,7 +37,7 @@ public class StatisticWrapper {
                 "http://d.gamesdk.example/user/upgrade/", paramsMap, new RecordRoleUpResponse(),
                 RequestFactory.createRequest(new a_2() {
                     @Override
-                    public void a(boolean success, int statusCode, x throwable) {
+                    public void a(boolean success, int statusCode, VolleyError throwable) {
 
                     }
                 })));
@@ -52,7 +52,7 @@ public class StatisticWrapper {
                 "http://d.gamesdk.example/user/createrole/", paramsMap, new RecordRoleCreateResponse(),
                 RequestFactory.createRequest(new a_2() {
                     @Override
-                    public void a(boolean success, int statusCode, x throwable) {
+                    public void a(boolean success, int statusCode, VolleyError throwable) {
 
                     }
                 })));
@@ -67,7 +67,7 @@ public class StatisticWrapper {
                 "http://d.gamesdk.example/sys/gamebtnclick/", paramsMap, new RecordBtnClickedResponse(),
                 RequestFactory.createRequest(new a_2() {
                     @Override
-                    public void a(boolean success, int statusCode, x throwable) {
+                    public void a(boolean success, int statusCode, VolleyError throwable) {
 
                     }
                 })));
@@ -82,7 +82,7 @@ public class StatisticWrapper {
                 "http://d.gamesdk.example/order/submit", hashMap, new RecordPayResponse(),
                 RequestFactory.createRequest(new a_2() {
                     @Override
-                    public void a(boolean success, int statusCode, x throwable) {
+                    public void a(boolean success, int statusCode, VolleyError throwable) {
 
                     }
                 })));

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.util.Base64;
 
 import com.a.a.a.a_2;
-import com.a.a.s;
-import com.a.a.x;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.kf.framework.callback.InitCallback;
 import com.kf.framework.callback.UserCallback;
 import com.kf.framework.callback.VerifyUserCallback;
@@ -32,9 +32,9 @@ public class UserWrapper {
     public static void produceSession(final InitCallback initCallback) {
         RequestQueueManager.addToRequestQueue(SDKRequestFactory.createPostRequest(":Volley:Tag:String",
                 "http://z.gamesdk.example/user/tmpuser/", new HashMap<>(), new SessionResponse(initCallback),
-                new s.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(x throwable) {
+                    public void onErrorResponse(VolleyError throwable) {
                     }
                 }));
     }
@@ -46,9 +46,9 @@ public class UserWrapper {
                 Base64.DEFAULT)));
         RequestQueueManager.addToRequestQueue(SDKRequestFactory.createPostRequest(":Volley:Tag:String",
                 "http://z.gamesdk.example/user/verify", map, new VerifyUserResponse(data, callback, verifyUserCallback),
-                new s.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(x throwable) {
+                    public void onErrorResponse(VolleyError throwable) {
 
                     }
                 }));
@@ -63,7 +63,7 @@ public class UserWrapper {
                 "http://z.gamesdk.example/oauth/request", map, new GetAccessTokenResponse(callback),
                 RequestFactory.createRequest(new a_2() {
                     @Override
-                    public void a(boolean success, int statusCode, x throwable) {
+                    public void a(boolean success, int statusCode, VolleyError throwable) {
 
                     }
                 })));
@@ -76,9 +76,9 @@ public class UserWrapper {
         if (!DeviceInfo.isNetworkConnected(activity)) {
             RequestQueueManager.addToRequestQueue(SDKRequestFactory.createPostRequest(":Volley:Tag:String",
                     "http://d.gamesdk.example/sys/net/", new HashMap<>(), new GetIpResponse(),
-                    new s.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(x throwable) {
+                        public void onErrorResponse(VolleyError throwable) {
                         }
                     }));
         } else {
@@ -86,9 +86,9 @@ public class UserWrapper {
             hashMap.put("cood", "");
             RequestQueueManager.addToRequestQueue(SDKRequestFactory.createPostRequest(":Volley:Tag:String",
                     "http://d.gamesdk.example/sys/gamestart/", hashMap, new StartGameResponse(),
-                    new s.a_2() {
+                    new Response.ErrorListener() {
                         @Override
-                        public void a(x throwable) {
+                        public void onErrorResponse(VolleyError throwable) {
                         }
                     }));
 
@@ -98,9 +98,9 @@ public class UserWrapper {
     public static void checkSdkVersionAndNeedUpdate(final Activity activity, final InitCallback callback) {
         RequestQueueManager.addToRequestQueue(SDKRequestFactory.createPostRequest(":Volley:Tag:String",
                 "http://z.gamesdk.example/sys/version/", new HashMap<>(), new CheckSdkVersionResponse(activity, callback),
-                new s.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(x throwable) {
+                    public void onErrorResponse(VolleyError throwable) {
                         produceSession(callback);
                     }
                 }));
@@ -111,9 +111,9 @@ public class UserWrapper {
         map.put("type", type);
         RequestQueueManager.addToRequestQueue(SDKRequestFactory.createPostRequest(":Volley:Tag:String",
                 "http://z.gamesdk.example/user/simulate/", map, new SimulateLoginResponse(callback),
-                new s.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(x throwable) {
+                    public void onErrorResponse(VolleyError throwable) {
                         callback.onFail(3, "模拟登陆失败");
                     }
                 }));

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
-import com.a.a.s;
+import com.android.volley.Response;
 import com.kf.framework.UserWrapper;
 import com.kf.framework.callback.InitCallback;
 import com.kf.utils.KFLog;
@@ -12,7 +12,7 @@ import com.kf.utils.KFLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CheckSdkVersionResponse implements s.b {
+public class CheckSdkVersionResponse implements Response.Listener {
 	private Activity activity;
 	private InitCallback callback;
 
@@ -66,7 +66,7 @@ public class CheckSdkVersionResponse implements s.b {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		handle((JSONObject) response);
 	}
 

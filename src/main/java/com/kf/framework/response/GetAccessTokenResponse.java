@@ -1,6 +1,6 @@
 package com.kf.framework.response;
 
-import com.a.a.s;
+import com.android.volley.Response;
 import com.kf.framework.callback.UserCallback;
 import com.kf.framework.java.KFSDKUser;
 import com.kf.utils.KFLog;
@@ -8,7 +8,7 @@ import com.kf.utils.KFLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GetAccessTokenResponse implements s.b {
+public class GetAccessTokenResponse implements Response.Listener {
 	private UserCallback callback;
 
 	public GetAccessTokenResponse(UserCallback callback) {
@@ -47,7 +47,7 @@ public class GetAccessTokenResponse implements s.b {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		handle((JSONObject) response);
 	}
 

@@ -1,6 +1,6 @@
 package com.kf.framework.response;
 
-import com.a.a.s;
+import com.android.volley.Response;
 import com.kf.utils.KFLog;
 
 import org.json.JSONException;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Parses the info/result envelope used by all response handlers; a result of "0" means success.
  */
-public class GetIpResponse implements s.b {
+public class GetIpResponse implements Response.Listener {
 
 	public void handle(JSONObject json) {
 		KFLog.d("framework_GetIPResponse",json.toString());
@@ -33,7 +33,7 @@ public class GetIpResponse implements s.b {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		handle((JSONObject) response);
 	}
 

@@ -1,6 +1,6 @@
 package com.kf.framework.response;
 
-import com.a.a.s;
+import com.android.volley.Response;
 import com.kf.framework.callback.OrderCallback;
 import com.kf.utils.KFLog;
 
@@ -9,7 +9,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GetOrderIdResponse implements s.b {
+public class GetOrderIdResponse implements Response.Listener {
 	private OrderCallback callback;
 	private HashMap params;
 
@@ -47,7 +47,7 @@ public class GetOrderIdResponse implements s.b {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		handle((JSONObject) response);
 	}
 

@@ -1,13 +1,13 @@
 package com.kf.framework.response;
 
-import com.a.a.s;
+import com.android.volley.Response;
 import com.kf.framework.callback.OrderInfoCallback;
 import com.kf.utils.KFLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GetOrderInfoResponse implements s.b {
+public class GetOrderInfoResponse implements Response.Listener {
 	private OrderInfoCallback callback;
 
 	public GetOrderInfoResponse(OrderInfoCallback callback) {
@@ -36,7 +36,7 @@ public class GetOrderInfoResponse implements s.b {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		handle((JSONObject) response);
 	}
 

@@ -1,6 +1,6 @@
 package com.kf.framework.response;
 
-import com.a.a.s;
+import com.android.volley.Response;
 import com.kf.framework.KFApplication;
 import com.kf.utils.KFLog;
 import com.kf.utils.ToastBuilder;
@@ -8,7 +8,7 @@ import com.kf.utils.ToastBuilder;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class RecordPayResponse implements s.b {
+public class RecordPayResponse implements Response.Listener {
 	public void handle(JSONObject json) {
 		KFLog.d("framework_RecordPayResponse",json.toString());
 		String result = null;
@@ -29,7 +29,7 @@ public class RecordPayResponse implements s.b {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		handle((JSONObject) response);
 	}
 

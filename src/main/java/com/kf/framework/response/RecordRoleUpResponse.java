@@ -1,6 +1,6 @@
 package com.kf.framework.response;
 
-import com.a.a.s;
+import com.android.volley.Response;
 import com.kf.framework.KFApplication;
 import com.kf.utils.KFLog;
 import com.kf.utils.ToastBuilder;
@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RecordRoleUpResponse implements
-		s.b {
+		Response.Listener {
 	public void handle(JSONObject json) {
 		KFLog.d("framework_RecordRoleUpResponse", json.toString());
 		String result = null;
@@ -30,7 +30,7 @@ public class RecordRoleUpResponse implements
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		handle((JSONObject) response);
 	}
 

@@ -1,6 +1,6 @@
 package com.kf.framework.response;
 
-import com.a.a.s;
+import com.android.volley.Response;
 import com.kf.framework.callback.InitCallback;
 import com.kf.framework.volley.SDKRequest;
 import com.kf.utils.KFLog;
@@ -8,7 +8,7 @@ import com.kf.utils.KFLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SessionResponse implements s.b {
+public class SessionResponse implements Response.Listener {
 	private InitCallback callback;
 
 	public SessionResponse(InitCallback callback) {
@@ -48,7 +48,7 @@ public class SessionResponse implements s.b {
 		}
 	}
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		handle((JSONObject) response);
 	}
 

@@ -1,6 +1,6 @@
 package com.kf.framework.response;
 
-import com.a.a.s;
+import com.android.volley.Response;
 import com.kf.framework.callback.UserCallback;
 import com.kf.framework.java.KFSDKUser;
 import com.kf.utils.KFLog;
@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SimulateLoginResponse implements
-		s.b {
+		Response.Listener {
 	private UserCallback callback;
 
 	public SimulateLoginResponse(UserCallback callback) {
@@ -48,7 +48,7 @@ public class SimulateLoginResponse implements
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		handle((JSONObject) response);
 	}
 

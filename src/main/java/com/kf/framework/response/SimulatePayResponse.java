@@ -1,6 +1,6 @@
 package com.kf.framework.response;
 
-import com.a.a.s;
+import com.android.volley.Response;
 import com.kf.framework.callback.PayCallback;
 import com.kf.utils.KFLog;
 
@@ -9,7 +9,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SimulatePayResponse implements s.b {
+public class SimulatePayResponse implements Response.Listener {
 	private PayCallback callback;
 	private HashMap params;
 
@@ -39,7 +39,7 @@ public class SimulatePayResponse implements s.b {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		handle((JSONObject) response);
 	}
 

@@ -1,12 +1,12 @@
 package com.kf.framework.response;
 
-import com.a.a.s;
+import com.android.volley.Response;
 import com.kf.utils.KFLog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class StartGameResponse implements s.b {
+public class StartGameResponse implements Response.Listener {
 	/**
 	 * No callback or state change follows either result; only the log line has an effect.
 	 */
@@ -28,7 +28,7 @@ public class StartGameResponse implements s.b {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		handle((JSONObject) response);
 	}
 

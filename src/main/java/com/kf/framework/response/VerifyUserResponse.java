@@ -1,6 +1,6 @@
 package com.kf.framework.response;
 
-import com.a.a.s;
+import com.android.volley.Response;
 import com.kf.framework.callback.UserCallback;
 import com.kf.framework.callback.VerifyUserCallback;
 import com.kf.utils.KFLog;
@@ -8,7 +8,7 @@ import com.kf.utils.KFLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class VerifyUserResponse implements s.b {
+public class VerifyUserResponse implements Response.Listener {
 	private UserCallback userCallback;
 	private VerifyUserCallback verifyCallback;
 	private JSONObject params;
@@ -40,7 +40,7 @@ public class VerifyUserResponse implements s.b {
 	}
 
 	@Override
-	public void a(Object response) {
+	public void onResponse(Object response) {
 		handle((JSONObject) response);
 	}
 }

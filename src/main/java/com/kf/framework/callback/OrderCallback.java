@@ -1,0 +1,26 @@
+package com.kf.framework.callback;
+
+import java.util.HashMap;
+
+/**
+ * Result of fetching an order number. GetOrderIdResponse calls the get* methods, which hand on to
+ * onSuccess / onFail; a subclass overrides whichever level it needs.
+ */
+public abstract class OrderCallback {
+    public void getOrderSuccess(int code, HashMap params) {
+        onSuccess(code, "获取订单成功", params);
+    }
+
+    public void getOrderFail(int code, String msg) {
+        onFail(code, msg, null);
+    }
+
+    public void onSuccess(int code, String msg, HashMap params) {
+    }
+
+    public void onFail(int code, String msg, HashMap params) {
+    }
+
+    public void onNetFail(Throwable t, String msg, HashMap params) {
+    }
+}
