@@ -8,7 +8,6 @@ import com.kf.framework.InvokeNative;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 @Implements(InvokeNative.class)
 public class ShadowInvokeNative {
@@ -35,7 +34,7 @@ public class ShadowInvokeNative {
         payMsg = msg;
     }
 
-    @Resetter
+    /** Forgets the kept calls. */
     public static void reset() {
         userClass = payClass = userMsg = payMsg = null;
         userRet = payCode = null;

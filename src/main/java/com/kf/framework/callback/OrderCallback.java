@@ -7,8 +7,12 @@ import java.util.HashMap;
  * onSuccess / onFail; a subclass overrides whichever level it needs.
  */
 public abstract class OrderCallback {
+    /**
+     * Hands on a copy: PayKF.pay clears its own map, the one GetOrderIdResponse got, and refills
+     * it from the result.
+     */
     public void getOrderSuccess(int code, HashMap params) {
-        onSuccess(code, "获取订单成功", params);
+        onSuccess(code, "获取订单成功", new HashMap(params));
     }
 
     public void getOrderFail(int code, String msg) {
