@@ -38,6 +38,7 @@ public class HostSupportTest {
         SDKPluginWrapper.setActivityCallback((IActivityCallback) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class[]{IActivityCallback.class},
                 (proxy, method, args) -> calls.add(method.getName())));
+        ChannelSdkAgent.getInstance().setmInited(true); // no init request left unanswered
         try {
             ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).create();
             game.start().resume().pause().stop().restart().configurationChange(
@@ -47,6 +48,7 @@ public class HostSupportTest {
             assertEquals(List.of("onResume", "onPause", "onStop", "onRestart", "onConfigurationChanged",
                     "onNewIntent", "onDestroy", "onBackPressed", "onActivityResult"), calls);
         } finally {
+            ChannelSdkAgent.getInstance().setmInited(false);
             SDKPluginWrapper.setActivityCallback(null);
         }
     }
