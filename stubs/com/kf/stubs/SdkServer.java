@@ -1,10 +1,11 @@
 /*
- * Stand-in for the SDK's servers: z.gamesdk.example and d.gamesdk.example over HTTP on
- * 127.0.0.1:80, z.paysdk.example over HTTPS on 127.0.0.1:443, told apart by the Host header
- * (stubs/hosts points the names here). Bodies are read and answered with AESUtil and the engine
- * stand-in's key. It keeps sessions, two simulated accounts and their tokens, orders and the last
- * params each endpoint got, and computes every answer from them. It is a billing stand-in: every
- * order stays unpaid unless a test's own call marks it paid.
+ * Stand-in for the SDK's servers: z.gamesdk.example, d.gamesdk.example and z.paysdk.example over
+ * HTTP on 127.0.0.1:80 and HTTPS on 127.0.0.1:443, told apart by the Host header (stubs/hosts
+ * points the names here); user data (verify, token) is taken over HTTPS only. Bodies are read
+ * and answered with AESUtil and the engine stand-in's key. It keeps sessions, two simulated
+ * accounts and their tokens, orders and the last params each endpoint got, and computes every
+ * answer from them. It is a billing stand-in: every order stays unpaid unless a test's own call
+ * marks it paid.
  */
 package com.kf.stubs;
 
@@ -12,6 +13,7 @@ import com.kf.framework.util.AESUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.FileInputStream;
@@ -49,6 +51,8 @@ public class SdkServer {
     /** Set by a test: orders created from now on are paid. */
     public volatile boolean paysNewOrders;
     public volatile String lastOrder;
+    /** Set by a test: every request is answered 503, as by a server that can't be reached. */
+    public volatile boolean down;
     private volatile String lastToken;
     private final Set<String> sessions = ConcurrentHashMap.newKeySet();
     private final Map<String, Boolean> orders = new ConcurrentHashMap<>();
@@ -98,6 +102,10 @@ public class SdkServer {
     private void handle(HttpExchange exchange) throws IOException {
         String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
         String endpoint = host + exchange.getRequestURI().getPath();
+        if (down) {
+            send(exchange, 503, "down");
+            return;
+        }
         try {
             String body = new String(exchange.getRequestBody().readAllBytes(), UTF_8);
             JSONObject request = new JSONObject(AESUtil.decode(body, body.length(), ShadowSDKNativeWrapper.KEY));
@@ -137,6 +145,9 @@ public class SdkServer {
                     return "会话无效";
                 }
         }
+        if (endpoint.matches("z\\.gamesdk\\.example/(user/verify|oauth/request)") && !(exchange instanceof HttpsExchange)) {
+            return "用户数据须经加密连接";
+        }
         switch (endpoint) {
             case "z.gamesdk.example/user/simulate/":
                 int type = param.optInt("type", -1);
@@ -162,7 +173,7 @@ public class SdkServer {
             case "d.gamesdk.example/user/upgrade/":
             case "d.gamesdk.example/user/createrole/":
             case "d.gamesdk.example/sys/gamebtnclick/":
-                return param.has("usermark") ? null : "缺少usermark";
+                return param.isNull("usermark") ? "缺少usermark" : null;
             case "d.gamesdk.example/sys/gamestart/":
             case "d.gamesdk.example/user/login/":
             case "d.gamesdk.example/order/submit":

@@ -20,7 +20,7 @@ public class UserKF implements IUser {
 	private IUser mAdapter = null;
 	public static boolean ifLogin = false;
 	public static Activity mActivity;
-	JSONObject userInfo;
+	JSONObject userInfo = new JSONObject();
 	public UserKF(Context context) {
 		mContext = (Activity) context;
 		mAdapter = this;

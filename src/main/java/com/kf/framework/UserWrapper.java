@@ -35,6 +35,9 @@ public class UserWrapper {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError throwable) {
+                        if (initCallback != null) {
+                            initCallback.onFail(1, "初始化失败");
+                        }
                     }
                 }));
     }
@@ -45,11 +48,11 @@ public class UserWrapper {
         map.put("data",  new String(Base64.encode(String.valueOf(data).getBytes(),
                 Base64.DEFAULT)));
         RequestQueueManager.addToRequestQueue(SDKRequestFactory.createPostRequest(":Volley:Tag:String",
-                "http://z.gamesdk.example/user/verify", map, new VerifyUserResponse(data, callback, verifyUserCallback),
+                "https://z.gamesdk.example/user/verify", map, new VerifyUserResponse(data, callback, verifyUserCallback),
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError throwable) {
-
+                        callback.onFail(3, "验证用户失败");
                     }
                 }));
     }
@@ -60,11 +63,11 @@ public class UserWrapper {
         map.put("original", new String(Base64.encode(String.valueOf(data.toString()).getBytes(),
                 Base64.DEFAULT)));
         RequestQueueManager.addToRequestQueue(SDKRequestFactory.createPostRequest(":Volley:Tag:String",
-                "http://z.gamesdk.example/oauth/request", map, new GetAccessTokenResponse(callback),
+                "https://z.gamesdk.example/oauth/request", map, new GetAccessTokenResponse(callback),
                 RequestFactory.createRequest(new a_2() {
                     @Override
                     public void a(boolean success, int statusCode, VolleyError throwable) {
-
+                        callback.onFail(3, "获取令牌失败");
                     }
                 })));
     }

@@ -42,6 +42,13 @@ public class RequestRulesTest {
         params.put("c", inner);
         assertEquals("{\"a\":\"x\\\"y\",\"b\":2,\"c\":{\"k\":1}}", SDKRequest.mapToJson(params));
         assertEquals("", SDKRequest.mapToJson(new HashMap()));
+        Map other = new LinkedHashMap();
+        other.put("l", 3L);
+        other.put("d", 1.5);
+        other.put("t", true);
+        other.put("n", null);
+        other.put("e", new HashMap());
+        assertEquals("{\"l\":3,\"d\":1.5,\"t\":true,\"n\":null,\"e\":{}}", SDKRequest.mapToJson(other));
         assertFalse(SDKRequest.makePostJSONData(new HashMap()).has("param"));
 
         SDKRequest.SESSION = "s1";

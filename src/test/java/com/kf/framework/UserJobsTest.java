@@ -72,6 +72,32 @@ public class UserJobsTest extends GameTestBase {
     }
 
     @Test
+    public void failedRequestsReachTheCallbacks() throws Exception {
+        GameActivity game = startGame();
+        final String[] got = new String[1];
+        UserCallback userCallback = new UserCallback() {
+            @Override public void onSuccess(int ret, String msg, JSONObject info) { got[0] = ret + " " + msg; }
+            @Override public void onFail(int ret, String msg) { got[0] = ret + " " + msg; }
+        };
+        server.down = true;
+        try {
+            ChannelSdkAgent.getInstance().setmInited(false);
+            new UserKF(game);
+            await(() -> ShadowInvokeNative.userRet != null);
+            assertEquals("1 初始化失败", lastUser());
+            UserWrapper.verifyUser(new JSONObject(), userCallback, null);
+            await(() -> got[0] != null);
+            assertEquals("3 验证用户失败", got[0]);
+            got[0] = null;
+            UserWrapper.getAccessToken("10001", new JSONObject(), userCallback);
+            await(() -> got[0] != null);
+            assertEquals("3 获取令牌失败", got[0]);
+        } finally {
+            server.down = false;
+        }
+    }
+
+    @Test
     public void newerSdkOnServerClosesTheGame() throws Exception {
         server.latestVersion = "3.1.0";
         try {
@@ -111,6 +137,7 @@ public class UserJobsTest extends GameTestBase {
         user.login();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("3 还未初始化", lastUser());
+        assertEquals("", user.getOpenId() + user.getToken() + user.getUserId() + user.getUserName());
 
         ChannelSdkAgent.getInstance().setmInited(true);
         user.login();

@@ -158,12 +158,15 @@ public class SDKRequest extends Request {
                 builder.append((String)entry.getKey());
                 builder.append("\":");
                 if(entry.getValue() instanceof Map) {
-                    builder.append(mapToJson((Map)entry.getValue()));
+                    builder.append(((Map) entry.getValue()).isEmpty() ? "{}" : mapToJson((Map) entry.getValue()));
                 } else if(entry.getValue() instanceof String) {
                     // quote() adds the surrounding quotes and escapes the content
                     builder.append(JSONObject.quote((String) entry.getValue()));
-                } else if(entry.getValue() instanceof Integer) {
-                    builder.append(entry.getValue());
+                } else {
+                    // wrap() gives null as JSONObject.NULL, numbers and booleans as they are, and
+                    // other values as text, which is quoted
+                    Object value = JSONObject.wrap(entry.getValue());
+                    builder.append(value instanceof String ? JSONObject.quote((String) value) : value);
                 }
 
                 builder.append(",");
