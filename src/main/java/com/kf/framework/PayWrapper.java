@@ -110,6 +110,7 @@ public class PayWrapper {
 
                     @Override
                     public void a(boolean b, int i, VolleyError header) {
+                        payCallback.onNetFail(header, "网络异常", params);
                     }
                 })));
     }
@@ -125,6 +126,7 @@ public class PayWrapper {
 
                     @Override
                     public void a(boolean isSuccess, int pageNum, VolleyError header) {
+                        infoCallback.onNetFail(header, "网络异常");
                     }
                 })));
     }

@@ -107,6 +107,19 @@ public class PayJobsTest extends GameTestBase {
         SDKRequest.SESSION = "expired";
         pay(game, order(1));
         assertEquals("10 获取订单失败!", lastPay());
+
+        ShadowInvokeNative.reset();
+        server.down = true;
+        try {
+            PayKF pay = pay(game, order(1));
+            assertEquals("3 网络异常", lastPay());
+            ShadowInvokeNative.reset();
+            pay.getOrderInfo(new HashMap());
+            await(() -> ShadowInvokeNative.payCode != null);
+            assertEquals("3 网络异常", lastPay());
+        } finally {
+            server.down = false;
+        }
     }
 
     @Test
