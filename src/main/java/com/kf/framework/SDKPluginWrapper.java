@@ -10,6 +10,7 @@ import android.os.Handler;
 import com.kf.utils.KFLog;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.Hashtable;
@@ -181,8 +182,8 @@ public class SDKPluginWrapper {
 			developerInfo = new Hashtable();
 			Properties prop = null;
 			prop = new Properties();
-			try {
-				prop.load(KFApplication.getApplication().getAssets().open("developer.properties"));
+			try (InputStream in = KFApplication.getApplication().getAssets().open("developer.properties")) {
+				prop.load(in);
 
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -96,7 +96,7 @@ public class RequestRulesTest {
         session.handle(answer("0", "{}"));
         session.handle(new JSONObject("{}"));
         session.handle(answer("0", "{\"session\":\"s9\"}"));
-        assertEquals(List.of("1初始化失败", "1初始化失败", "0初始化成功"), got);
+        assertEquals(List.of("1初始化失败", "1初始化失败", "1初始化失败", "0初始化成功"), got);
         assertEquals("s9", SDKRequest.SESSION);
         SDKRequest.SESSION = "";
 
@@ -109,7 +109,7 @@ public class RequestRulesTest {
         orderId.handle(answer("0", "{}"));
         orderId.handle(answer("1", "{}"));
         orderId.handle(answer("0", "{\"order_number\":\"KF7\"}"));
-        assertEquals(List.of("10获取订单失败!null", "9 {order_no=KF7}"), got);
+        assertEquals(List.of("10获取订单失败!null", "10获取订单失败!null", "9 {order_no=KF7}"), got);
 
         got.clear();
         new GetOrderInfoResponse(new OrderInfoCallback() {

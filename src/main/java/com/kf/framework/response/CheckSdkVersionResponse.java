@@ -32,17 +32,20 @@ public class CheckSdkVersionResponse implements Response.Listener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// Any result other than "0", including an unparsable info block, still goes on to session
-		// creation.
+		// Any result other than "0", including an unparsable info block, and a "0" without a
+		// readable latest version still go on to session creation.
 		if("0".equals(result)){
 			try {
 				JSONObject data = json.getJSONObject("data");
 				String latest_version = data.getString("latest_version");
 				String hardcode = "3.0.0";
-				// Versions compare as digits with the dots removed, so 3.1.0 becomes 310 and is
-				// compared against 300.
-				int latest_int = Integer.valueOf(latest_version.replace(".", ""));
-				int hardcode_int = Integer.valueOf(hardcode.replace(".", ""));
+				// Versions compare part by part, a missing part counting as 0.
+				String[] latest_parts = latest_version.split("\\."), hardcode_parts = hardcode.split("\\.");
+				int latest_int = 0, hardcode_int = 0;
+				for (int i = 0; latest_int == hardcode_int && i < Math.max(latest_parts.length, hardcode_parts.length); i++) {
+					latest_int = i < latest_parts.length ? Integer.parseInt(latest_parts[i]) : 0;
+					hardcode_int = i < hardcode_parts.length ? Integer.parseInt(hardcode_parts[i]) : 0;
+				}
 				// On a newer version the dialog cannot be cancelled, its only button finishes the
 				// activity, and no session is produced.
 				if(latest_int>hardcode_int){//SDK版本旧，提示更新，不做嵌套回调
@@ -59,6 +62,7 @@ public class CheckSdkVersionResponse implements Response.Listener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				UserWrapper.produceSession(callback);
 			}
 		}else{
 			UserWrapper.produceSession(callback);

@@ -29,8 +29,7 @@ public class GetAccessTokenResponse implements Response.Listener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// onSuccess runs on result "0" even if reading data fails, and userId then keeps its
-		// previous value.
+		// On result "0" without a token and guid in data the login fails.
 		if("0".equals(result)){
 			try {
 				JSONObject data = json.getJSONObject("data");
@@ -39,6 +38,8 @@ public class GetAccessTokenResponse implements Response.Listener {
 				user.userId = json.getJSONObject("data").getString("guid");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				this.callback.onFail(3, "获取令牌失败");
+				return;
 			}
 			this.callback.onSuccess(2, "登陆成功!", json);
 		}else{

@@ -29,7 +29,7 @@ public class GetOrderIdResponse implements Response.Listener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// If data or order_number is missing, neither getOrderSuccess nor getOrderFail is called.
+		// If data or order_number is missing, getOrderFail is called.
 		if("0".equals(result)){
 			try {
 				JSONObject data = json.getJSONObject("data");
@@ -40,6 +40,7 @@ public class GetOrderIdResponse implements Response.Listener {
 				this.callback.getOrderSuccess(9, params);
 			} catch (JSONException e) {
 				e.printStackTrace();
+				this.callback.getOrderFail(10, "获取订单失败!");
 			}
 		}else{
 			this.callback.getOrderFail(10, "获取订单失败!");

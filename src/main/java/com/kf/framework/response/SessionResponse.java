@@ -26,7 +26,7 @@ public class SessionResponse implements Response.Listener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// If the session field is missing, neither onSuccess nor onFail runs.
+		// If the session field is missing, onFail runs.
 		if("0".equals(result)){
 			try {
 				JSONObject data = json.getJSONObject("data");
@@ -39,6 +39,9 @@ public class SessionResponse implements Response.Listener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				if(this.callback != null) {
+					this.callback.onFail(1, "初始化失败");
+				}
 			}
 		}else{
 			if(this.callback != null) {

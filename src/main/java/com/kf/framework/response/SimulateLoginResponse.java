@@ -30,8 +30,7 @@ public class SimulateLoginResponse implements
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		// onSuccess runs on result "0" even if reading data fails, and userId then keeps its
-		// previous value.
+		// On result "0" without a token and guid in data the login fails.
 		if("0".equals(result)){
 			try {
 				JSONObject data = json.getJSONObject("data");
@@ -40,6 +39,8 @@ public class SimulateLoginResponse implements
 				user.userId = json.getJSONObject("data").getString("guid");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				this.callback.onFail(3, "模拟登陆失败");
+				return;
 			}
 			this.callback.onSuccess(2, "登陆成功!", json);
 		}else{
