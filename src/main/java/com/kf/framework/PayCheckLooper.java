@@ -45,7 +45,9 @@ public class PayCheckLooper extends CountDownTimer {
 	@Override
 	public void onTick(long millisUntilFinished) {
 		KFSDKPay.getInstance().getOrderInfo(params);
-		if (KFSDKPay.getInstance().getOrderStatus() == PayWrapper.PAYRESULT_SUCCESS) {
+		// The status counts only when it was answered for this order, not for an earlier one.
+		if (KFSDKPay.getInstance().getOrderStatus() == PayWrapper.PAYRESULT_SUCCESS
+				&& params.get("orderid").equals(KFSDKPay.getInstance().getOrderNo())) {
 			this.payCallback.onSuccess(PayWrapper.PAYRESULT_SUCCESS, "支付成功", this.payParams);
 			// Cancelling stops the later ticks and onFinish, so success is reported only once.
 			this.cancel();

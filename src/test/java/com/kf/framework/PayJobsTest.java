@@ -83,6 +83,13 @@ public class PayJobsTest extends GameTestBase {
         }
         assertEquals(Arrays.asList("7 支付中", "12 获取订单信息成功", "7 支付中", "12 获取订单信息成功",
                 "0 支付成功", "12 获取订单信息成功"), payResults);
+
+        payResults.clear();
+        ShadowInvokeNative.reset();
+        pay(game, order(1));
+        click(R.id.kf_dialog_confirm);
+        await(() -> payResults.size() == 2);
+        assertEquals(Arrays.asList("7 支付中", "12 获取订单信息成功"), payResults);
     }
 
     @Test

@@ -52,6 +52,10 @@ public class KFSDKPay {
         return pay.getOrderStatus();
     }
 
+    public String getOrderNo() {
+        return pay.getOrderNo();
+    }
+
     /**
      * Shows the product of an order; confirm polls the order until it is paid, cancel reports
      * PAYRESULT_CANCEL.
