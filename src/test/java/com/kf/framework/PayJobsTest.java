@@ -171,5 +171,16 @@ public class PayJobsTest extends GameTestBase {
         click(R.id.kf_dialog_cancel);
         assertEquals("1 支付失败", got[0]);
         assertNull(ShadowInvokeNative.payCode);
+
+        got[0] = null;
+        server.down = true;
+        try {
+            ChannelSdkAgent.getInstance().pay(game, order(1), callback);
+            click(R.id.kf_dialog_confirm);
+            await(() -> got[0] != null);
+            assertEquals("10 网络异常", got[0]);
+        } finally {
+            server.down = false;
+        }
     }
 }

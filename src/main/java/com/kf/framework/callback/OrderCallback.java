@@ -4,7 +4,8 @@ import java.util.HashMap;
 
 /**
  * Result of fetching an order number. GetOrderIdResponse calls the get* methods, which hand on to
- * onSuccess / onFail; a subclass overrides whichever level it needs.
+ * onSuccess / onFail; a network failure counts as a failed order. A subclass overrides whichever
+ * level it needs.
  */
 public abstract class OrderCallback {
     /**
@@ -26,5 +27,6 @@ public abstract class OrderCallback {
     }
 
     public void onNetFail(Throwable t, String msg, HashMap params) {
+        getOrderFail(10, msg);
     }
 }
