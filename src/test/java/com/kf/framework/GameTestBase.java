@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
@@ -32,6 +33,12 @@ public abstract class GameTestBase {
         ChannelSdkAgent.getInstance().setmLogined(false);
         UserKF.ifLogin = false;
         SDKRequest.SESSION = "";
+    }
+
+    /** A test that took the server down leaves it up for the next one (and for HostRun). */
+    @After
+    public void serverUp() {
+        server.down = false;
     }
 
     /** The game with its plugins, after the SDK's init result 0. */

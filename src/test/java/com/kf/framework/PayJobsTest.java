@@ -117,16 +117,12 @@ public class PayJobsTest extends GameTestBase {
 
         ShadowInvokeNative.reset();
         server.down = true;
-        try {
-            PayKF pay = pay(game, order(1));
-            assertEquals("3 网络异常", lastPay());
-            ShadowInvokeNative.reset();
-            pay.getOrderInfo(new HashMap());
-            await(() -> ShadowInvokeNative.payCode != null);
-            assertEquals("3 网络异常", lastPay());
-        } finally {
-            server.down = false;
-        }
+        PayKF pay = pay(game, order(1));
+        assertEquals("3 网络异常", lastPay());
+        ShadowInvokeNative.reset();
+        pay.getOrderInfo(new HashMap());
+        await(() -> ShadowInvokeNative.payCode != null);
+        assertEquals("3 网络异常", lastPay());
     }
 
     @Test
@@ -174,13 +170,9 @@ public class PayJobsTest extends GameTestBase {
 
         got[0] = null;
         server.down = true;
-        try {
-            ChannelSdkAgent.getInstance().pay(game, order(1), callback);
-            click(R.id.kf_dialog_confirm);
-            await(() -> got[0] != null);
-            assertEquals("10 网络异常", got[0]);
-        } finally {
-            server.down = false;
-        }
+        ChannelSdkAgent.getInstance().pay(game, order(1), callback);
+        click(R.id.kf_dialog_confirm);
+        await(() -> got[0] != null);
+        assertEquals("10 网络异常", got[0]);
     }
 }

@@ -43,6 +43,14 @@ public class UserJobsTest extends GameTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** A user callback that keeps "ret msg" in got[index]. */
+    private static UserCallback keeping(String[] got, int index) {
+        return new UserCallback() {
+            @Override public void onSuccess(int ret, String msg, JSONObject info) { got[index] = ret + " " + msg; }
+            @Override public void onFail(int ret, String msg) { got[index] = ret + " " + msg; }
+        };
+    }
+
     private static void clickKF(int id) {
         ShadowDialog.getLatestDialog().findViewById(id).performClick();
     }
@@ -75,26 +83,19 @@ public class UserJobsTest extends GameTestBase {
     public void failedRequestsReachTheCallbacks() throws Exception {
         GameActivity game = startGame();
         final String[] got = new String[1];
-        UserCallback userCallback = new UserCallback() {
-            @Override public void onSuccess(int ret, String msg, JSONObject info) { got[0] = ret + " " + msg; }
-            @Override public void onFail(int ret, String msg) { got[0] = ret + " " + msg; }
-        };
+        UserCallback userCallback = keeping(got, 0);
         server.down = true;
-        try {
-            ChannelSdkAgent.getInstance().setmInited(false);
-            new UserKF(game);
-            await(() -> ShadowInvokeNative.userRet != null);
-            assertEquals("1 初始化失败", lastUser());
-            UserWrapper.verifyUser(new JSONObject(), userCallback, null);
-            await(() -> got[0] != null);
-            assertEquals("3 验证用户失败", got[0]);
-            got[0] = null;
-            UserWrapper.getAccessToken("10001", new JSONObject(), userCallback);
-            await(() -> got[0] != null);
-            assertEquals("3 获取令牌失败", got[0]);
-        } finally {
-            server.down = false;
-        }
+        ChannelSdkAgent.getInstance().setmInited(false);
+        new UserKF(game);
+        await(() -> ShadowInvokeNative.userRet != null);
+        assertEquals("1 初始化失败", lastUser());
+        UserWrapper.verifyUser(new JSONObject(), userCallback, null);
+        await(() -> got[0] != null);
+        assertEquals("3 验证用户失败", got[0]);
+        got[0] = null;
+        UserWrapper.getAccessToken("10001", new JSONObject(), userCallback);
+        await(() -> got[0] != null);
+        assertEquals("3 获取令牌失败", got[0]);
     }
 
     @Test
@@ -221,10 +222,7 @@ public class UserJobsTest extends GameTestBase {
 
         UserKF user = loggedIn(game, DialogInterface.BUTTON_NEGATIVE);
         JSONObject login = new JSONObject().put("data", new JSONObject().put("guid", "10001").put("token", user.getToken()));
-        UserCallback userCallback = new UserCallback() {
-            @Override public void onSuccess(int ret, String msg, JSONObject info) { got[1] = ret + " " + msg; }
-            @Override public void onFail(int ret, String msg) { got[1] = ret + " " + msg; }
-        };
+        UserCallback userCallback = keeping(got, 1);
         UserWrapper.verifyUser(login, userCallback, new VerifyUserCallback() {
             @Override public void onResponse(JSONObject json, JSONObject params) { got[2] = json.optJSONObject("data").optString("guid"); }
         });
