@@ -2,7 +2,6 @@ package com.kf.framework;
 
 import android.util.Base64;
 
-import com.a.a.a.a_2;
 import com.android.volley.VolleyError;
 import com.kf.framework.callback.OrderCallback;
 import com.kf.framework.callback.OrderInfoCallback;
@@ -11,6 +10,7 @@ import com.kf.framework.java.KFSDKPay;
 import com.kf.framework.response.GetOrderIdResponse;
 import com.kf.framework.response.GetOrderInfoResponse;
 import com.kf.framework.response.SimulatePayResponse;
+import com.kf.framework.util.RequestCallback;
 import com.kf.framework.util.RequestFactory;
 import com.kf.framework.util.RequestQueueManager;
 import com.kf.framework.volley.SDKRequestFactory;
@@ -106,11 +106,11 @@ public class PayWrapper {
         payParams.remove("servername");
         RequestQueueManager.addToRequestQueue(SDKRequestFactory.createPostRequest(
                 ":Volley:Tag:String", "https://z.paysdk.example/order/submit/", payParams,
-                new GetOrderIdResponse(params, payCallback), RequestFactory.createRequest(new a_2() {
+                new GetOrderIdResponse(params, payCallback), RequestFactory.createRequest(new RequestCallback() {
 
                     @Override
-                    public void a(boolean b, int i, VolleyError header) {
-                        payCallback.onNetFail(header, "网络异常", params);
+                    public void onResult(boolean success, int statusCode, VolleyError throwable) {
+                        payCallback.onNetFail(throwable, "网络异常", params);
                     }
                 })));
     }
@@ -122,11 +122,11 @@ public class PayWrapper {
         // Sends params unchanged.
         RequestQueueManager.addToRequestQueue(SDKRequestFactory.createPostRequest(
                 ":Volley:Tag:String", "https://z.paysdk.example/order/result", params,
-                new GetOrderInfoResponse(infoCallback), RequestFactory.createRequest(new a_2() {
+                new GetOrderInfoResponse(infoCallback), RequestFactory.createRequest(new RequestCallback() {
 
                     @Override
-                    public void a(boolean isSuccess, int pageNum, VolleyError header) {
-                        infoCallback.onNetFail(header, "网络异常");
+                    public void onResult(boolean success, int statusCode, VolleyError throwable) {
+                        infoCallback.onNetFail(throwable, "网络异常");
                     }
                 })));
     }
@@ -134,12 +134,12 @@ public class PayWrapper {
     public static void simulatePay(final HashMap params, final PayCallback callback) {
         RequestQueueManager.addToRequestQueue(SDKRequestFactory.createPostRequest(
                 ":Volley:Tag:String", "https://z.paysdk.example/order/simulate", params,
-                new SimulatePayResponse(params, callback), RequestFactory.createRequest(new a_2() {
+                new SimulatePayResponse(params, callback), RequestFactory.createRequest(new RequestCallback() {
 
                     // Whenever this callback runs, the pay callback gets onFail code 1 with a
                     // network-failure message and null parameters.
                     @Override
-                    public void a(boolean arg0, int arg1, VolleyError arg2) {
+                    public void onResult(boolean success, int statusCode, VolleyError throwable) {
                         callback.onFail(1, "支付失败:网络异常", null);
                     }
                 })));

@@ -2,13 +2,13 @@ package com.kf.framework;
 
 import android.util.Base64;
 
-import com.a.a.a.a_2;
 import com.android.volley.VolleyError;
 import com.kf.framework.response.RecordBtnClickedResponse;
 import com.kf.framework.response.RecordLoginResponse;
 import com.kf.framework.response.RecordPayResponse;
 import com.kf.framework.response.RecordRoleCreateResponse;
 import com.kf.framework.response.RecordRoleUpResponse;
+import com.kf.framework.util.RequestCallback;
 import com.kf.framework.util.RequestFactory;
 import com.kf.framework.util.RequestQueueManager;
 import com.kf.framework.volley.SDKRequestFactory;
@@ -20,9 +20,9 @@ public class StatisticWrapper {
     public static void recordLogin(HashMap hashMap) {
         RequestQueueManager.addToRequestQueue(SDKRequestFactory.createPostRequest(":Volley:Tag:String",
                 "http://d.gamesdk.example/user/login/", hashMap, new RecordLoginResponse(),
-                RequestFactory.createRequest(new a_2() {
+                RequestFactory.createRequest(new RequestCallback() {
                     @Override
-                    public void a(boolean success, int statusCode, VolleyError throwable) {
+                    public void onResult(boolean success, int statusCode, VolleyError throwable) {
 
                     }
                 })));
@@ -35,9 +35,9 @@ public class StatisticWrapper {
         paramsMap.put("grade", hashMap.get("grade"));
         RequestQueueManager.addToRequestQueue(SDKRequestFactory.createPostRequest(":Volley:Tag:String",
                 "http://d.gamesdk.example/user/upgrade/", paramsMap, new RecordRoleUpResponse(),
-                RequestFactory.createRequest(new a_2() {
+                RequestFactory.createRequest(new RequestCallback() {
                     @Override
-                    public void a(boolean success, int statusCode, VolleyError throwable) {
+                    public void onResult(boolean success, int statusCode, VolleyError throwable) {
 
                     }
                 })));
@@ -50,9 +50,9 @@ public class StatisticWrapper {
         paramsMap.put("serverno", hashMap.get("serverno"));
         RequestQueueManager.addToRequestQueue(SDKRequestFactory.createPostRequest(":Volley:Tag:String",
                 "http://d.gamesdk.example/user/createrole/", paramsMap, new RecordRoleCreateResponse(),
-                RequestFactory.createRequest(new a_2() {
+                RequestFactory.createRequest(new RequestCallback() {
                     @Override
-                    public void a(boolean success, int statusCode, VolleyError throwable) {
+                    public void onResult(boolean success, int statusCode, VolleyError throwable) {
 
                     }
                 })));
@@ -65,9 +65,9 @@ public class StatisticWrapper {
                 hashMap.get("name").toString().getBytes(), Base64.DEFAULT)));
         RequestQueueManager.addToRequestQueue(SDKRequestFactory.createPostRequest(":Volley:Tag:String",
                 "http://d.gamesdk.example/sys/gamebtnclick/", paramsMap, new RecordBtnClickedResponse(),
-                RequestFactory.createRequest(new a_2() {
+                RequestFactory.createRequest(new RequestCallback() {
                     @Override
-                    public void a(boolean success, int statusCode, VolleyError throwable) {
+                    public void onResult(boolean success, int statusCode, VolleyError throwable) {
 
                     }
                 })));
@@ -80,9 +80,9 @@ public class StatisticWrapper {
                 hashMap.get("productdesc").toString().getBytes(), Base64.DEFAULT)));
         RequestQueueManager.addToRequestQueue(SDKRequestFactory.createPostRequest(":Volley:Tag:String",
                 "http://d.gamesdk.example/order/submit", hashMap, new RecordPayResponse(),
-                RequestFactory.createRequest(new a_2() {
+                RequestFactory.createRequest(new RequestCallback() {
                     @Override
-                    public void a(boolean success, int statusCode, VolleyError throwable) {
+                    public void onResult(boolean success, int statusCode, VolleyError throwable) {
 
                     }
                 })));

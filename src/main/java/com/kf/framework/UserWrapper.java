@@ -3,7 +3,6 @@ package com.kf.framework;
 import android.app.Activity;
 import android.util.Base64;
 
-import com.a.a.a.a_2;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.kf.framework.callback.InitCallback;
@@ -18,6 +17,7 @@ import com.kf.framework.response.SimulateLoginResponse;
 import com.kf.framework.response.StartGameResponse;
 import com.kf.framework.response.VerifyUserResponse;
 import com.kf.framework.util.DeviceInfo;
+import com.kf.framework.util.RequestCallback;
 import com.kf.framework.util.RequestFactory;
 import com.kf.framework.util.RequestQueueManager;
 import com.kf.framework.volley.SDKRequestFactory;
@@ -64,9 +64,9 @@ public class UserWrapper {
                 Base64.DEFAULT)));
         RequestQueueManager.addToRequestQueue(SDKRequestFactory.createPostRequest(":Volley:Tag:String",
                 "https://z.gamesdk.example/oauth/request", map, new GetAccessTokenResponse(callback),
-                RequestFactory.createRequest(new a_2() {
+                RequestFactory.createRequest(new RequestCallback() {
                     @Override
-                    public void a(boolean success, int statusCode, VolleyError throwable) {
+                    public void onResult(boolean success, int statusCode, VolleyError throwable) {
                         callback.onFail(3, "获取令牌失败");
                     }
                 })));

@@ -1,13 +1,13 @@
-package com.a.a.a;
+package com.kf.framework.util;
 
 import com.android.volley.VolleyError;
 
 /**
  * Outcome of a request, handed on by RequestFactory's error listener.
  */
-public interface a_2 {
+public interface RequestCallback {
     /**
      * statusCode is the HTTP status of the error's response, or -1 when there was none.
      */
-    void a(boolean success, int statusCode, VolleyError error);
+    void onResult(boolean success, int statusCode, VolleyError error);
 }
