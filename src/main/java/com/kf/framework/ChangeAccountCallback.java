@@ -17,7 +17,7 @@ class ChangeAccountCallback extends UserCallback {
     public void onSuccess(int ret, String msg,JSONObject userInfo) {
         parent.userInfo = userInfo;
         ChannelSdkAgent.getInstance().setmLogined(true);
-        parent.actionResult(7,msg);
+        parent.actionResult(UserWrapper.ACTION_RET_CHANGE_ACCOUNT_SUCCESS,msg);
         parent.ifLogin = true;
 
     }
@@ -27,7 +27,7 @@ class ChangeAccountCallback extends UserCallback {
         parent.ifLogin = false;
         Intent intent = new Intent(parent.mContext, KFFloatViewService.class);
         parent.mContext.stopService(intent);
-        parent.actionResult(8, msg);
+        parent.actionResult(UserWrapper.ACTION_RET_CHANGE_ACCOUNT_FAIL, msg);
         ChannelSdkAgent.getInstance().setmLogined(false);
     }
 }

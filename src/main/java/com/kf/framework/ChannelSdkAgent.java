@@ -52,7 +52,7 @@ public class ChannelSdkAgent extends ChannelBaseAggent {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						callback.onFail(3, "登录失败");
+						callback.onFail(UserWrapper.ACTION_RET_LOGIN_FAIL, "登录失败");
 						dialog.dismiss();
 					}
 				})
@@ -96,7 +96,7 @@ public class ChannelSdkAgent extends ChannelBaseAggent {
 				.setCancelClickListener(new KFAlertDialog.OnKFDialogClickListener() {
 					@Override
 					public void onClick(KFAlertDialog kfAlertDialog) {
-						callback.onFail(1,"支付失败", arg1);
+						callback.onFail(PayWrapper.PAYRESULT_FAIL,"支付失败", arg1);
 						kfAlertDialog.dismiss();
 					}
 				}).show();
@@ -109,7 +109,7 @@ public class ChannelSdkAgent extends ChannelBaseAggent {
 	@Override
 	public void logout(Activity activity, UserCallback callback) {
 		this.mLogined = false;
-		callback.onSuccess(4, "注销成功!", null);
+		callback.onSuccess(UserWrapper.ACTION_RET_LOGOUT_SUCCESS, "注销成功!", null);
 	}
 
     /**
@@ -125,7 +125,7 @@ public class ChannelSdkAgent extends ChannelBaseAggent {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						callback.onFail(8, "切换账号失败");
+						callback.onFail(UserWrapper.ACTION_RET_CHANGE_ACCOUNT_FAIL, "切换账号失败");
 						dialog.dismiss();
 					}
 				})

@@ -39,7 +39,7 @@ public class PayCheckLooper extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		payCallback.onFail(1, "支付失败或者取消，请服务器检查支付结果", this.payParams);
+		payCallback.onFail(PayWrapper.PAYRESULT_FAIL, "支付失败或者取消，请服务器检查支付结果", this.payParams);
 	}
 
 	@Override

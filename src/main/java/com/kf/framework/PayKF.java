@@ -2,6 +2,7 @@ package com.kf.framework;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.kf.framework.callback.OrderCallback;
 import com.kf.framework.callback.OrderInfoCallback;
@@ -144,7 +145,7 @@ public class PayKF implements IPay {
      * Shows a toast, then notifies the Java listener and the native side.
      */
     public void payResult(int code, String msg) {
-        ToastBuilder.make(mContext, msg, 0);
+        ToastBuilder.make(mContext, msg, Toast.LENGTH_SHORT);
         PayWrapper.onPayResult(mAdapter, code, msg);
     }
 

@@ -21,6 +21,6 @@ class PayOrderCallback extends OrderCallback {
 
     @Override
     public void getOrderFail(int code, String errorMsg) {
-        owner.callback.onFail(10, errorMsg,owner.params);
+        owner.callback.onFail(PayWrapper.PAYRESULT_ORDERNO_FAIL, errorMsg,owner.params);
     }
 }

@@ -140,7 +140,7 @@ public class PayWrapper {
                     // network-failure message and null parameters.
                     @Override
                     public void onResult(boolean success, int statusCode, VolleyError throwable) {
-                        callback.onFail(1, "支付失败:网络异常", null);
+                        callback.onFail(PAYRESULT_FAIL, "支付失败:网络异常", null);
                     }
                 })));
     }

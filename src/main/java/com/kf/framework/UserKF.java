@@ -63,7 +63,7 @@ public class UserKF implements IUser {
 			@Override
 			public void run() {
 				if (!ChannelSdkAgent.getInstance().isInited()) {
-					actionResult(3, "还未初始化");
+					actionResult(UserWrapper.ACTION_RET_LOGIN_FAIL, "还未初始化");
 					return;
 				}
 				if (ChannelSdkAgent.getInstance().ismLogined()) {

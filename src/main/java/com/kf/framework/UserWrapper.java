@@ -36,7 +36,7 @@ public class UserWrapper {
                     @Override
                     public void onErrorResponse(VolleyError throwable) {
                         if (initCallback != null) {
-                            initCallback.onFail(1, "初始化失败");
+                            initCallback.onFail(ACTION_RET_INIT_FAIL, "初始化失败");
                         }
                     }
                 }));
@@ -52,7 +52,7 @@ public class UserWrapper {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError throwable) {
-                        callback.onFail(3, "验证用户失败");
+                        callback.onFail(ACTION_RET_LOGIN_FAIL, "验证用户失败");
                     }
                 }));
     }
@@ -67,7 +67,7 @@ public class UserWrapper {
                 RequestFactory.createRequest(new RequestCallback() {
                     @Override
                     public void onResult(boolean success, int statusCode, VolleyError throwable) {
-                        callback.onFail(3, "获取令牌失败");
+                        callback.onFail(ACTION_RET_LOGIN_FAIL, "获取令牌失败");
                     }
                 })));
     }
@@ -117,7 +117,7 @@ public class UserWrapper {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError throwable) {
-                        callback.onFail(3, "模拟登陆失败");
+                        callback.onFail(ACTION_RET_LOGIN_FAIL, "模拟登陆失败");
                     }
                 }));
     }

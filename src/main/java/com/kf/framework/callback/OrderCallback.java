@@ -1,5 +1,7 @@
 package com.kf.framework.callback;
 
+import com.kf.framework.PayWrapper;
+
 import java.util.HashMap;
 
 /**
@@ -27,6 +29,6 @@ public abstract class OrderCallback {
     }
 
     public void onNetFail(Throwable t, String msg, HashMap params) {
-        getOrderFail(10, msg);
+        getOrderFail(PayWrapper.PAYRESULT_ORDERNO_FAIL, msg);
     }
 }

@@ -1,6 +1,7 @@
 package com.kf.framework.response;
 
 import com.android.volley.Response;
+import com.kf.framework.UserWrapper;
 import com.kf.framework.callback.UserCallback;
 import com.kf.framework.java.KFSDKUser;
 import com.kf.utils.KFLog;
@@ -38,12 +39,12 @@ public class GetAccessTokenResponse implements Response.Listener {
 				user.userId = json.getJSONObject("data").getString("guid");
 			} catch (JSONException e) {
 				e.printStackTrace();
-				this.callback.onFail(3, "获取令牌失败");
+				this.callback.onFail(UserWrapper.ACTION_RET_LOGIN_FAIL, "获取令牌失败");
 				return;
 			}
-			this.callback.onSuccess(2, "登陆成功!", json);
+			this.callback.onSuccess(UserWrapper.ACTION_RET_LOGIN_SUCCESS, "登陆成功!", json);
 		}else{
-			this.callback.onFail(3, errorInfo);
+			this.callback.onFail(UserWrapper.ACTION_RET_LOGIN_FAIL, errorInfo);
 		}
 	}
 

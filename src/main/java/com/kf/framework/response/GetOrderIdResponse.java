@@ -1,6 +1,7 @@
 package com.kf.framework.response;
 
 import com.android.volley.Response;
+import com.kf.framework.PayWrapper;
 import com.kf.framework.callback.OrderCallback;
 import com.kf.utils.KFLog;
 
@@ -37,13 +38,13 @@ public class GetOrderIdResponse implements Response.Listener {
 				// The caller's params map is changed here: order_no is added before
 				// getOrderSuccess, which PayOrderCallback reads.
 				params.put("order_no", order_number);
-				this.callback.getOrderSuccess(9, params);
+				this.callback.getOrderSuccess(PayWrapper.PAYRESULT_ORDERNO_SUCCESS, params);
 			} catch (JSONException e) {
 				e.printStackTrace();
-				this.callback.getOrderFail(10, "获取订单失败!");
+				this.callback.getOrderFail(PayWrapper.PAYRESULT_ORDERNO_FAIL, "获取订单失败!");
 			}
 		}else{
-			this.callback.getOrderFail(10, "获取订单失败!");
+			this.callback.getOrderFail(PayWrapper.PAYRESULT_ORDERNO_FAIL, "获取订单失败!");
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.kf.framework.response;
 
 import com.android.volley.Response;
+import com.kf.framework.PayWrapper;
 import com.kf.framework.callback.OrderInfoCallback;
 import com.kf.utils.KFLog;
 
@@ -28,9 +29,9 @@ public class GetOrderInfoResponse implements Response.Listener {
 		// Success hands the whole response JSON to the callback. Failure appends errorinfo, which
 		// reads "null" if info was unparsable.
 		if("0".equals(result)){
-			callback.success(12, "获取订单信息成功", json);
+			callback.success(PayWrapper.PAYRESULT_ORDER_INFO_SUCCESS, "获取订单信息成功", json);
 		}else{
-			callback.fail(11, "获取订单信息失败:" + errorInfo);
+			callback.fail(PayWrapper.PAYRESULT_ORDER_INFO_FAIL, "获取订单信息失败:" + errorInfo);
 		}
 
 	}

@@ -1,5 +1,7 @@
 package com.kf.framework.response;
 
+import android.widget.Toast;
+
 import com.android.volley.Response;
 import com.kf.framework.KFApplication;
 import com.kf.utils.KFLog;
@@ -25,7 +27,7 @@ public class RecordRoleCreateResponse implements
 		// errorinfo, which may be null.
 		if("0".equals(result)){
 		}else{
-			ToastBuilder.make(KFApplication.getInstance(), errorInfo, 0);
+			ToastBuilder.make(KFApplication.getInstance(), errorInfo, Toast.LENGTH_SHORT);
 		}
 	}
 

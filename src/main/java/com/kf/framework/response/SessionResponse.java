@@ -1,6 +1,7 @@
 package com.kf.framework.response;
 
 import com.android.volley.Response;
+import com.kf.framework.UserWrapper;
 import com.kf.framework.callback.InitCallback;
 import com.kf.framework.volley.SDKRequest;
 import com.kf.utils.KFLog;
@@ -35,17 +36,17 @@ public class SessionResponse implements Response.Listener {
 				// the session stored, just without notification.
 				SDKRequest.SESSION = session;
 				if(this.callback != null) {
-					this.callback.onSuccess(0, "初始化成功");
+					this.callback.onSuccess(UserWrapper.ACTION_RET_INIT_SUCCESS, "初始化成功");
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				if(this.callback != null) {
-					this.callback.onFail(1, "初始化失败");
+					this.callback.onFail(UserWrapper.ACTION_RET_INIT_FAIL, "初始化失败");
 				}
 			}
 		}else{
 			if(this.callback != null) {
-				this.callback.onFail(1, "初始化失败");
+				this.callback.onFail(UserWrapper.ACTION_RET_INIT_FAIL, "初始化失败");
 			}
 
 		}

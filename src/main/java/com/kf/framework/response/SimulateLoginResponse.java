@@ -1,6 +1,7 @@
 package com.kf.framework.response;
 
 import com.android.volley.Response;
+import com.kf.framework.UserWrapper;
 import com.kf.framework.callback.UserCallback;
 import com.kf.framework.java.KFSDKUser;
 import com.kf.utils.KFLog;
@@ -39,12 +40,12 @@ public class SimulateLoginResponse implements
 				user.userId = json.getJSONObject("data").getString("guid");
 			} catch (JSONException e) {
 				e.printStackTrace();
-				this.callback.onFail(3, "模拟登陆失败");
+				this.callback.onFail(UserWrapper.ACTION_RET_LOGIN_FAIL, "模拟登陆失败");
 				return;
 			}
-			this.callback.onSuccess(2, "登陆成功!", json);
+			this.callback.onSuccess(UserWrapper.ACTION_RET_LOGIN_SUCCESS, "登陆成功!", json);
 		}else{
-			this.callback.onFail(3, errorInfo);
+			this.callback.onFail(UserWrapper.ACTION_RET_LOGIN_FAIL, errorInfo);
 		}
 	}
 

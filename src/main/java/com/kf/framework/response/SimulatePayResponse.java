@@ -1,6 +1,7 @@
 package com.kf.framework.response;
 
 import com.android.volley.Response;
+import com.kf.framework.PayWrapper;
 import com.kf.framework.callback.PayCallback;
 import com.kf.utils.KFLog;
 
@@ -32,9 +33,9 @@ public class SimulatePayResponse implements Response.Listener {
 		// Success returns the original params map. Failure passes null, so PayResultCallback
 		// leaves orderNO unchanged.
 		if("0".equals(result)){
-			callback.onSuccess(0, "支付成功!", params);
+			callback.onSuccess(PayWrapper.PAYRESULT_SUCCESS, "支付成功!", params);
 		}else{
-			callback.onFail(1, "支付失败:" + errorInfo, null);
+			callback.onFail(PayWrapper.PAYRESULT_FAIL, "支付失败:" + errorInfo, null);
 		}
 	}
 

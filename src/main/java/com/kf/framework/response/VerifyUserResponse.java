@@ -1,6 +1,7 @@
 package com.kf.framework.response;
 
 import com.android.volley.Response;
+import com.kf.framework.UserWrapper;
 import com.kf.framework.callback.UserCallback;
 import com.kf.framework.callback.VerifyUserCallback;
 import com.kf.utils.KFLog;
@@ -35,7 +36,7 @@ public class VerifyUserResponse implements Response.Listener {
 		if("0".equals(result)){
 			this.verifyCallback.onResponse(json,this.params);
 		}else{
-			this.userCallback.onFail(3, errorInfo);
+			this.userCallback.onFail(UserWrapper.ACTION_RET_LOGIN_FAIL, errorInfo);
 		}
 	}
 
