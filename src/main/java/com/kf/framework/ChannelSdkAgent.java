@@ -2,7 +2,6 @@ package com.kf.framework;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -45,8 +44,8 @@ public class ChannelSdkAgent extends ChannelBaseAggent {
      * 用户登录操作
      */
 	@Override
-	public void userLogin(Activity arg0, final UserCallback callback) {
-		((Dialog) new AlertDialog.Builder(mActivity)
+	public void userLogin(Activity activity, final UserCallback callback) {
+		new AlertDialog.Builder(mActivity)
 				.setTitle("登录")
 				.setPositiveButton("登录失败",new DialogInterface.OnClickListener() {
 
@@ -72,15 +71,15 @@ public class ChannelSdkAgent extends ChannelBaseAggent {
 						dialog.dismiss();
 					}
 				})
-				.create())
+				.create()
 				.show();
 	}
 	/**
 	 * 支付操作
 	 */
 	@Override
-	public void pay(Activity arg0, final HashMap arg1, final PayCallback callback) {
-		new KFAlertDialog(arg0, 1)
+	public void pay(Activity activity, final HashMap params, final PayCallback callback) {
+		new KFAlertDialog(activity, 1)
 				.setTitleText("模拟支付")
 				.setContentText("")
 				.showCancelButton(true)
@@ -89,14 +88,14 @@ public class ChannelSdkAgent extends ChannelBaseAggent {
 				.setConfirmClickListener(new KFAlertDialog.OnKFDialogClickListener() {
 					@Override
 					public void onClick(KFAlertDialog kfAlertDialog) {
-						PayWrapper.getOrderId(arg1, new PayOrderCallback(new PayOrderOwner(callback, arg1)));
+						PayWrapper.getOrderId(params, new PayOrderCallback(new PayOrderOwner(callback, params)));
 						kfAlertDialog.dismiss();
 					}
 				})
 				.setCancelClickListener(new KFAlertDialog.OnKFDialogClickListener() {
 					@Override
 					public void onClick(KFAlertDialog kfAlertDialog) {
-						callback.onFail(PayWrapper.PAYRESULT_FAIL,"支付失败", arg1);
+						callback.onFail(PayWrapper.PAYRESULT_FAIL,"支付失败", params);
 						kfAlertDialog.dismiss();
 					}
 				}).show();
@@ -119,7 +118,7 @@ public class ChannelSdkAgent extends ChannelBaseAggent {
 	@Override
 	public void changeAccount(Activity activity, final UserCallback callback) {
 		this.mLogined = false;
-		((Dialog) new AlertDialog.Builder(mActivity)
+		new AlertDialog.Builder(mActivity)
 				.setTitle("切换账号")
 				.setPositiveButton("切换失败",new DialogInterface.OnClickListener() {
 
@@ -145,7 +144,7 @@ public class ChannelSdkAgent extends ChannelBaseAggent {
 						dialog.dismiss();
 					}
 				})
-				.create())
+				.create()
 				.show();
 	}
 
@@ -172,8 +171,8 @@ public class ChannelSdkAgent extends ChannelBaseAggent {
 	 * 账号详情
 	 */
 	@Override
-	public void userCenter(Activity mActivity) {
-		KFFloatViewDetailActivity.start(mActivity);
+	public void userCenter(Activity activity) {
+		KFFloatViewDetailActivity.start(activity);
 	}
 
 	@Override

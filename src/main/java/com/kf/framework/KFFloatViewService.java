@@ -134,9 +134,9 @@ public class KFFloatViewService extends Service implements
 		// reaches the side edges.
 		layoutParams.gravity = Gravity.CENTER;
 
-			// Starts the icon at the right edge near the top.
-			layoutParams.x = (int) DeviceInfo.getScreenWidth() / 2;
-		layoutParams.y = -(int) DeviceInfo.getScreenHeight() / 2;
+		// Starts the icon at the right edge near the top.
+		layoutParams.x = DeviceInfo.getScreenWidth() / 2;
+		layoutParams.y = -DeviceInfo.getScreenHeight() / 2;
 
 		gestureDetector = new GestureDetector(this, new GestureListener());
 
@@ -259,8 +259,8 @@ public class KFFloatViewService extends Service implements
 
 	}
 
-	public void setFloatIcon(ImageView f){
-			f.setImageResource(R.mipmap.sdk_channel_logo);
+	public void setFloatIcon(ImageView imageView){
+			imageView.setImageResource(R.mipmap.sdk_channel_logo);
 	}
 
 }

@@ -117,13 +117,13 @@ public class PayKF implements IPay {
                 PayWrapper.getOrderInfo(params, new OrderInfoCallback() {
 
                     @Override
-                    public void onSuccess(int code, String msg, String ordernO,
-                                          int orderstatus, String orderstatusMessage) {
+                    public void onSuccess(int code, String msg, String orderNo,
+                                          int orderStatus, String orderStatusMessage) {
                         // The fields are set before payResult, so anything reached from the
                         // callback reads the new values.
-                        orderNO = ordernO;
-                        orderStatus = orderstatus;
-                        orderStatusMessage = orderstatusMessage;
+                        orderNO = orderNo;
+                        PayKF.this.orderStatus = orderStatus;
+                        PayKF.this.orderStatusMessage = orderStatusMessage;
                         payResult(PayWrapper.PAYRESULT_ORDER_INFO_SUCCESS, msg);
                     }
 

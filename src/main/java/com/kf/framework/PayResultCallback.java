@@ -15,18 +15,18 @@ class PayResultCallback extends PayCallback {
      * carry its order number into payResult.
      */
     @Override
-    public void onSuccess(int reponseCode, String message, HashMap result) {
+    public void onSuccess(int code, String message, HashMap result) {
         if (result != null && result.containsKey("orderid")) {
             owner.payKF.orderNO = result.get("orderid").toString();
         }
-        owner.payKF.payResult(reponseCode, message);
+        owner.payKF.payResult(code, message);
     }
 
     @Override
-    public void onFail(int reponseCode, String message, HashMap result) {
+    public void onFail(int code, String message, HashMap result) {
         if (result != null && result.containsKey("orderid")) {
             owner.payKF.orderNO = result.get("orderid").toString();
         }
-        owner.payKF.payResult(reponseCode, message);
+        owner.payKF.payResult(code, message);
     }
 }

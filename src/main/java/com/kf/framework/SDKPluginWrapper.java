@@ -180,8 +180,7 @@ public class SDKPluginWrapper {
 	public static Hashtable getDeveloperInfo() {
 		if (developerInfo == null) {
 			developerInfo = new Hashtable();
-			Properties prop = null;
-			prop = new Properties();
+			Properties prop = new Properties();
 			try (InputStream in = KFApplication.getApplication().getAssets().open("developer.properties")) {
 				prop.load(in);
 

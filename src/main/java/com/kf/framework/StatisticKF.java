@@ -16,10 +16,10 @@ public class StatisticKF implements IStatistic {
 	}
 
 	@Override
-	public boolean isSupportFunction(String s) {
+	public boolean isSupportFunction(String name) {
 		Method[] methods = StatisticKF.class.getMethods();
 		for (int i = 0; i < methods.length; i++) {
-			if(methods[i].getName().equals(s)) {
+			if(methods[i].getName().equals(name)) {
 				return true;
 			}
 		}

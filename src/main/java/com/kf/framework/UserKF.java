@@ -41,7 +41,7 @@ public class UserKF implements IUser {
 	};
 
 	@Override
-	public boolean isSupportFunction(String s) {
+	public boolean isSupportFunction(String name) {
 		return false;
 	}
     private void initDeveloperInfo(final Hashtable info) {
@@ -187,8 +187,8 @@ public class UserKF implements IUser {
     }
 
     @Override
-    public void changeContext(Activity mActivity) {
-		ChannelSdkAgent.getInstance().changeContext(mActivity);
+    public void changeContext(Activity activity) {
+		ChannelSdkAgent.getInstance().changeContext(activity);
     }
 
 }

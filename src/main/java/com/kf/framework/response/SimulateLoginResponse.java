@@ -37,7 +37,7 @@ public class SimulateLoginResponse implements
 				JSONObject data = json.getJSONObject("data");
 				String token = data.getString("token");
 				KFSDKUser user = KFSDKUser.getInstance();
-				user.userId = json.getJSONObject("data").getString("guid");
+				user.userId = data.getString("guid");
 			} catch (JSONException e) {
 				e.printStackTrace();
 				this.callback.onFail(UserWrapper.ACTION_RET_LOGIN_FAIL, "模拟登陆失败");

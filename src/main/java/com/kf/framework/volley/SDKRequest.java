@@ -42,15 +42,15 @@ public class SDKRequest extends Request {
     public static String SESSION = "";
 
     public SDKRequest(String url, JSONObject jsonObject,
-                      Response.Listener listener, Response.ErrorListener errorListenter) {
-        super(Request.Method.POST, url, errorListenter);
+                      Response.Listener listener, Response.ErrorListener errorListener) {
+        super(Request.Method.POST, url, errorListener);
         this.listener = listener;
         this.postJsonObject = jsonObject;
     }
 
     public SDKRequest(int method, String url, JSONObject jsonObject,
-                      Response.Listener listener, Response.ErrorListener errorListenter) {
-        super(method, url, errorListenter);
+                      Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, url, errorListener);
         this.listener = listener;
         this.postJsonObject = jsonObject;
     }
@@ -207,49 +207,49 @@ public class SDKRequest extends Request {
      */
     private static String getCookie()
     {
-        StringBuilder localStringBuilder = new StringBuilder();
-        localStringBuilder.append("channel");
-        localStringBuilder.append("|");
+        StringBuilder builder = new StringBuilder();
+        builder.append("channel");
+        builder.append("|");
         if (DeviceInfo.isRooted()) {
-            localStringBuilder.append("1");
+            builder.append("1");
         } else {
-            localStringBuilder.append("0");
+            builder.append("0");
         }
-        localStringBuilder.append("|");
-        localStringBuilder.append(DeviceInfo.getScreenSize());
-        localStringBuilder.append("|");
-        localStringBuilder.append("android" + Build.VERSION.RELEASE);
-        localStringBuilder.append("|");
-        localStringBuilder.append(Build.MANUFACTURER);
-        localStringBuilder.append("|");
-        localStringBuilder.append("3.0.0");
-        localStringBuilder.append("|");
-        localStringBuilder.append(DeviceInfo.getMacAddress());
-        localStringBuilder.append("|");
-        localStringBuilder.append(DeviceInfo.getNetworkType());
-        localStringBuilder.append("|");
-        localStringBuilder.append(DeviceInfo.getOperatorName());
-        localStringBuilder.append("|");
+        builder.append("|");
+        builder.append(DeviceInfo.getScreenSize());
+        builder.append("|");
+        builder.append("android" + Build.VERSION.RELEASE);
+        builder.append("|");
+        builder.append(Build.MANUFACTURER);
+        builder.append("|");
+        builder.append("3.0.0");
+        builder.append("|");
+        builder.append(DeviceInfo.getMacAddress());
+        builder.append("|");
+        builder.append(DeviceInfo.getNetworkType());
+        builder.append("|");
+        builder.append(DeviceInfo.getOperatorName());
+        builder.append("|");
         if (Build.MODEL.contains(Build.MANUFACTURER)) {
-            localStringBuilder.append(Build.MODEL);
+            builder.append(Build.MODEL);
         } else {
-            localStringBuilder.append(Build.MANUFACTURER + Build.MODEL);
+            builder.append(Build.MANUFACTURER + Build.MODEL);
         }
-        localStringBuilder.append("|");
-        localStringBuilder.append(DeviceInfo.getSimCountry());
-        localStringBuilder.append("|");
-        localStringBuilder.append(Locale.getDefault().toString());
-        localStringBuilder.append("|");
-        localStringBuilder.append("");
-        localStringBuilder.append("|");
-        localStringBuilder.append("1");
-        localStringBuilder.append("|");
-        localStringBuilder.append("");
-        localStringBuilder.append("|");
-        localStringBuilder.append((String) SDKPluginWrapper.getDeveloperInfo().get("gameType"));
-        localStringBuilder.append("|");
-        localStringBuilder.append((String) SDKPluginWrapper.getDeveloperInfo().get("gameVersion"));
-        return localStringBuilder.toString();
+        builder.append("|");
+        builder.append(DeviceInfo.getSimCountry());
+        builder.append("|");
+        builder.append(Locale.getDefault().toString());
+        builder.append("|");
+        builder.append("");
+        builder.append("|");
+        builder.append("1");
+        builder.append("|");
+        builder.append("");
+        builder.append("|");
+        builder.append((String) SDKPluginWrapper.getDeveloperInfo().get("gameType"));
+        builder.append("|");
+        builder.append((String) SDKPluginWrapper.getDeveloperInfo().get("gameVersion"));
+        return builder.toString();
     }
 
 }

@@ -84,30 +84,30 @@ public final class SDKRequestBuilder {
         }
     }
 
-    private SDKRequest buildGet(String url, JSONObject jsonArray,
+    private SDKRequest buildGet(String url, JSONObject jsonObject,
                                 Response.Listener listener, Response.ErrorListener
                                         errorListener) {
         SDKRequest sdkRequest = new
-                SDKRequest(Request.Method.GET, url, jsonArray, listener, errorListener);
+                SDKRequest(Request.Method.GET, url, jsonObject, listener, errorListener);
         sdkRequest.setTag(tag);
         sdkRequest.setRetryPolicy(retryPolicy);
         return sdkRequest;
     }
 
-    private SDKRequest buildPost(String url, JSONObject jsonArray,
+    private SDKRequest buildPost(String url, JSONObject jsonObject,
                                  Response.Listener listener, Response.ErrorListener
                                          errorListener) {
-        SDKRequest sdkRequest = new SDKRequest(url, jsonArray, listener, errorListener);
+        SDKRequest sdkRequest = new SDKRequest(url, jsonObject, listener, errorListener);
         sdkRequest.setTag(tag);
         sdkRequest.setRetryPolicy(retryPolicy);
         return sdkRequest;
     }
 
-    private SDKRequest buildPut(String url, JSONObject jsonArray,
+    private SDKRequest buildPut(String url, JSONObject jsonObject,
                                 Response.Listener listener, Response.ErrorListener
                                         errorListener) {
         SDKRequest sdkRequest = new
-                SDKRequest(Request.Method.PUT, url, jsonArray, listener, errorListener);
+                SDKRequest(Request.Method.PUT, url, jsonObject, listener, errorListener);
         sdkRequest.setTag(tag);
         sdkRequest.setRetryPolicy(retryPolicy);
         return sdkRequest;
@@ -160,7 +160,7 @@ public final class SDKRequestBuilder {
                 request = buildPut(url, jsonObject, listener, errorListener);
                 break;
             default:
-                new Throwable("category error").printStackTrace();;
+                new Throwable("category error").printStackTrace();
                 break;
         }
 
