@@ -25,10 +25,10 @@ public class SDKNativeWrapper {
 
     // statistics
     public static native void nativeRecordLogin(HashMap loginParams);
-    public static native void nativeRecordRoleUp(HashMap loginParams);
-    public static native void nativeRecordRoleCreate(HashMap loginParams);
-    public static native void nativeRecordBtnClicked(HashMap loginParams);
-    public static native void nativeRecordPay(HashMap loginParams);
+    public static native void nativeRecordRoleUp(HashMap hashMap);
+    public static native void nativeRecordRoleCreate(HashMap hashMap);
+    public static native void nativeRecordBtnClicked(HashMap hashMap);
+    public static native void nativeRecordPay(HashMap hashMap);
     public static native void nativeRecordServerRoleInfo(HashMap hashMap);
 
     // pay

@@ -72,10 +72,10 @@ public class SDKPluginWrapper {
 	 */
 	protected static Object initPlugin(String classFullName) {
 		KFLog.i("class name : ----"+classFullName+"----");
-		Class<?> PluginFactoryClass = null;
+		Class<?> pluginClass = null;
 
 		try {
-			PluginFactoryClass = Class.forName(classFullName.replace('/', '.'));
+			pluginClass = Class.forName(classFullName.replace('/', '.'));
 
 		} catch (ClassNotFoundException e) {
 			KFLog.e("Class " + classFullName + " not found.");
@@ -89,7 +89,7 @@ public class SDKPluginWrapper {
 			Context context = SDKPluginWrapper.getContext();
 
 			if (context != null) {
-				Constructor<?> pluginInstConstructor = PluginFactoryClass
+				Constructor<?> pluginInstConstructor = pluginClass
 						.getDeclaredConstructor(new Class[] { Context.class });
 				ret = pluginInstConstructor.newInstance(new Object[] { context });
 			}else {
@@ -109,8 +109,8 @@ public class SDKPluginWrapper {
 		int ret = -1;
 
 		try {
-			Field PluginType = plugin.getClass().getField("PluginType");
-			ret = (Integer) PluginType.get(plugin);
+			Field pluginTypeField = plugin.getClass().getField("PluginType");
+			ret = (Integer) pluginTypeField.get(plugin);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
